@@ -29,6 +29,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.DrilldownPie;
+import org.bstats.charts.SimplePie;
+import org.bstats.charts.SingleLineChart;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Color;
@@ -64,8 +68,8 @@ public class Main extends JavaPlugin {
         try {
             int pluginId = 10653;
             Metrics metrics = new Metrics(this, pluginId);
-            metrics.addCustomChart(new Metrics.SingleLineChart("players", () -> Bukkit.getOnlinePlayers().size()));
-            metrics.addCustomChart(new Metrics.DrilldownPie("java_version", () -> {
+            metrics.addCustomChart(new SingleLineChart("players", () -> Bukkit.getOnlinePlayers().size()));
+            metrics.addCustomChart(new DrilldownPie("java_version", () -> {
                 Map<String, Map<String, Integer>> map = new HashMap<>();
                 String javaVersion = System.getProperty("java.version");
                 Map<String, Integer> entry = new HashMap<>();
@@ -81,12 +85,12 @@ public class Main extends JavaPlugin {
                 }
                 return map;
             }));
-            metrics.addCustomChart(new Metrics.SimplePie("top_command", () -> String.valueOf(getConfig().getBoolean("enable_top_cmd"))));
-            metrics.addCustomChart(new Metrics.SimplePie("used_language", () -> getConfig().getString("language", "en")));
+            metrics.addCustomChart(new SimplePie("top_command", () -> String.valueOf(getConfig().getBoolean("enable_top_cmd"))));
+            metrics.addCustomChart(new SimplePie("used_language", () -> getConfig().getString("language", "en")));
             // Throws if data.yml has no "public" section. The metrics chart runs this lazily, well
             // after onEnable.
-            metrics.addCustomChart(new Metrics.SingleLineChart("positions", () -> getData().getConfigurationSection("public").getKeys(false).size()));
-            metrics.addCustomChart(new Metrics.SingleLineChart("positions_private", () -> {
+            metrics.addCustomChart(new SingleLineChart("positions", () -> getData().getConfigurationSection("public").getKeys(false).size()));
+            metrics.addCustomChart(new SingleLineChart("positions_private", () -> {
                 AtomicInteger count = new AtomicInteger();
                 // Sums the positions of every player under "private.<uuid>". It needs the
                 // "private" section to exist.
@@ -94,10 +98,10 @@ public class Main extends JavaPlugin {
                         count.addAndGet(getData().getConfigurationSection("private." + uuid).getKeys(false).size()));
                 return count.get();
             }));
-            metrics.addCustomChart(new Metrics.SimplePie("path_true", () -> String.valueOf(getConfig().getBoolean("path.enabled"))));
-            metrics.addCustomChart(new Metrics.SimplePie("path_pin", () -> String.valueOf(getConfig().getBoolean("path.auto_enable_when_pin"))));
-            metrics.addCustomChart(new Metrics.SimplePie("show_reset", () -> String.valueOf(getConfig().getBoolean("show_reset_pos_message"))));
-            metrics.addCustomChart(new Metrics.SimplePie("death_coords", () -> String.valueOf(getConfig().getBoolean("DeathCoords"))));
+            metrics.addCustomChart(new SimplePie("path_true", () -> String.valueOf(getConfig().getBoolean("path.enabled"))));
+            metrics.addCustomChart(new SimplePie("path_pin", () -> String.valueOf(getConfig().getBoolean("path.auto_enable_when_pin"))));
+            metrics.addCustomChart(new SimplePie("show_reset", () -> String.valueOf(getConfig().getBoolean("show_reset_pos_message"))));
+            metrics.addCustomChart(new SimplePie("death_coords", () -> String.valueOf(getConfig().getBoolean("DeathCoords"))));
 
             Logger logger = getLogger();
             // The check reports back asynchronously, so this message can appear after the rest of

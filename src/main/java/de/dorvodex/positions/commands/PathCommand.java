@@ -66,7 +66,7 @@ public class PathCommand implements CommandExecutor, TabCompleter {
             } else {
                 if (Main.getPlugin().getConfig().getBoolean("path.enabled")) {
                     String section;
-                    if (args.length == 1) {
+                    if (args.length == 1 || args[1].equalsIgnoreCase("public")) {
                         section = "public.";
                     } else if (args[1].equalsIgnoreCase("private")) {
                         section = "private." + player.getUniqueId() + ".";

@@ -64,7 +64,7 @@ public class PinCommand implements CommandExecutor, TabCompleter, Runnable {
                 }
             } else {
                 String section;
-                if (args.length == 1) {
+                if (args.length == 1 || args[1].equalsIgnoreCase("public")) {
                     section = "public.";
                 } else if (args[1].equalsIgnoreCase("private")) {
                     section = "private." + player.getUniqueId() + ".";

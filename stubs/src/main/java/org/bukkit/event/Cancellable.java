@@ -1,0 +1,7 @@
+// Bukkit stand-in (stubs/): not the real Bukkit API, only what Positions and bStats call.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+    void setCancelled(boolean cancel);
+}
