@@ -49,7 +49,7 @@ public class Lang {
                 NO_POSITIONS = "§8There are §6no positions.";
                 NO_PRIVATE_POSITIONS = "§8There are no private positions.";
                 DELETED_POS = "§8Position §6%s §8was deleted sucessfully!";
-                DELETED_PRIVATE = "§8Privat Position §6%position% §8sucessfully deleted!";
+                DELETED_PRIVATE = "§8Privat Position §6%s §8sucessfully deleted!";
                 RESET_PRIVATE = "§8You have successfully deleted §6all §8private positions!";
                 RESET_POSITION = "§8You have successfully deleted §6all §8positions!";
                 NO_POS_NAMED_LIKE_THIS = "§cThere is no position named like this.";

@@ -228,13 +228,15 @@ public class Main extends JavaPlugin {
             getLogger().info(Lang.ENABLED_PLUGIN);
 
             // Runs on the main thread every 60 * 20 = 1200 ticks, which is about one minute at 20
-            // TPS. The first run is immediate. Players online at each run, plus the console, get
-            // the push messages.
-            getServer().getScheduler().scheduleSyncRepeatingTask(this, () -> {
-                List<CommandSender> senders = new ArrayList<>(Bukkit.getOnlinePlayers());
-                senders.add(getServer().getConsoleSender());
-                PushMessages.send(senders);
-            }, 0, 60 * 20);
+            // TPS, while push_messages is true. The first run is immediate. Players online at each
+            // run, plus the console, get the push messages.
+            if (config.getBoolean("push_messages")) {
+                getServer().getScheduler().scheduleSyncRepeatingTask(this, () -> {
+                    List<CommandSender> senders = new ArrayList<>(Bukkit.getOnlinePlayers());
+                    senders.add(getServer().getConsoleSender());
+                    PushMessages.send(senders);
+                }, 0, 60 * 20);
+            }
 
         } catch (IOException | InvalidConfigurationException e) {
             e.printStackTrace();
@@ -321,12 +323,10 @@ public class Main extends JavaPlugin {
     }
 
     /**
-     * Tests the path on the root data file but reads the values from section. The two agree only
-     * when section is the root or the path is given relative to both.
+     * Tests the path on section and reads the values from it.
      */
     public static Location getLocation(ConfigurationSection section, String path, Player player) {
-        FileConfiguration data = getData();
-        if (data.isSet(path)) {
+        if (section.isSet(path)) {
             // If the stored world is not loaded, Bukkit.getWorld returns null and the Location has
             // no world.
             return new Location(Bukkit.getWorld(section.getString(path + ".world")),

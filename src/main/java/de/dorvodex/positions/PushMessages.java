@@ -39,7 +39,7 @@ public class PushMessages
 
         try
         {
-            JsonElement root = new JsonParser().parse(new InputStreamReader(new URL("https://messages.example/positions/json.php").openStream()));
+            JsonElement root = new JsonParser().parse(new InputStreamReader(new URL(Main.getPlugin().getConfig().getString("push_messages_url", "https://messages.example/positions/json.php")).openStream()));
 
 
             if (!root.isJsonObject()) return;

@@ -73,6 +73,18 @@ class PositionsTest extends PluginTestBase {
     }
 
     @Test
+    void deletePrivatePosition() throws Exception {
+        start();
+        run("join Alice", "chat Alice /privatepos den", "chat Alice /privatepos cave", "chat Alice /privatedel DEN",
+                "chat Alice /privatedel den", "chat Alice /privatedel", "privatedel cave");
+        assertSent("Alice", String.format(Lang.DELETED_PRIVATE, "den"));
+        assertSent("Alice", Lang.NO_PRIVATE_POS_NAMED_LIKE_THIS);
+        assertSent("Alice", String.format(Lang.SYNTAX_ERROR, "privatedel <Pos>"));
+        assertTrue(server.console.contains(Lang.ONLY_POSSIBLE_FOR_PLAYERS));
+        assertEquals(Collections.singleton("cave"), file("data.yml").getConfigurationSection("private." + uuid("Alice")).getKeys(false));
+    }
+
+    @Test
     void resetOwnPrivatePositions() throws Exception {
         start();
         run("join Alice", "join Bob", "chat Alice /privatepos den", "chat Alice /privatepos cave", "chat Bob /privatepos hut",

@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** Extras, config reload, language, join message, last death and the version check. */
+/** Extras, config reload, language, join message, last death, the version check and push messages. */
 class ServerJobsTest extends PluginTestBase {
 
     @Test
@@ -68,14 +71,16 @@ class ServerJobsTest extends PluginTestBase {
     }
 
     @Test
-    void deathIsStoredInTheConfigWhileEnabled() throws Exception {
+    void lastDeathIsShownWhileEnabled() throws Exception {
         start("DeathCoords: true");
-        run("join Alice", "tp Alice 10 64 20", "die Alice");
+        run("join Alice", "join Bob", "tp Alice 10 64 20", "die Alice", "tp Alice 10 64 50", "chat Alice /death", "chat Bob /death");
         assertEquals(10.0, file("config.yml").getDouble("deathcoords." + uuid("Alice") + ".x"));
-        assertEquals(20.0, file("config.yml").getDouble("deathcoords." + uuid("Alice") + ".z"));
+        assertSent("Alice", "§6Your last Death was at §8=> §610 64 20§8=> §630 §8Blocks away!");
+        assertSent("Bob", "§4You didn't died yet!");
 
         start();
-        run("join Bob", "die Bob");
+        run("join Bob", "die Bob", "chat Bob /death");
+        assertSent("Bob", Lang.DEATH_ERROR);
         assertTrue(!file("config.yml").isSet("deathcoords." + uuid("Bob")));
     }
 
@@ -93,5 +98,33 @@ class ServerJobsTest extends PluginTestBase {
         run("chat Alice /check");
         for (int i = 0; i < 500 && server.console.stream().noneMatch(line -> line.startsWith("[WARNING] [Positions] Cannot look for updates")); i++) Thread.sleep(10);
         assertTrue(server.console.stream().anyMatch(line -> line.startsWith("[WARNING] [Positions] Cannot look for updates")));
+    }
+
+    @Test
+    void pushMessagesAreShownOncePerReceiverWhileEnabled() throws Exception {
+        pushMessages = "{\"1\": {\"who\": \"ALL\", \"serverVersion\": \"ABOVE 1.13.0\", \"pluginVersion\": \"FROM 1.0 2.0\", \"message\": \"&6News\"},"
+                + " \"2\": {\"who\": \"OP\", \"serverVersion\": \"BELOW 1.16.5\", \"pluginVersion\": \"EQUALS 1.0\", \"message\": \"&cFor operators\"},"
+                + " \"3\": {\"who\": \"ALL\", \"serverVersion\": \"ABOVE 1.17\", \"pluginVersion\": \"ABOVE 1.0\", \"message\": \"Too new\"}}";
+        start();
+        run("join Alice", "op Alice", "join Bob", "wait 1", "wait 1200");
+        assertEquals(2, pushRequests.get());
+        assertEquals(Arrays.asList("§6News", "§cFor operators"), pushed(sent("Alice")));
+        assertEquals(Arrays.asList("§6News"), pushed(sent("Bob")));
+        assertEquals(Arrays.asList("§6News", "§cFor operators"), pushed(server.console));
+        assertEquals(Arrays.asList(uuid("Alice"), uuid("Bob"), "CONSOLE"), file("data.yml").getStringList("pushMessages.1"));
+        assertEquals(Arrays.asList(uuid("Alice"), "CONSOLE"), file("data.yml").getStringList("pushMessages.2"));
+
+        pushMessages = "{}";
+        run("wait 1200");
+        assertTrue(!file("data.yml").isSet("pushMessages.1") && !file("data.yml").isSet("pushMessages.2"), "a message the server no longer lists is forgotten");
+
+        start("push_messages: false");
+        pushRequests.set(0);
+        run("wait 1300");
+        assertEquals(0, pushRequests.get());
+    }
+
+    private List<String> pushed(List<String> received) {
+        return received.stream().filter(line -> line.contains("News") || line.contains("operators") || line.contains("Too new")).collect(Collectors.toList());
     }
 }

@@ -46,7 +46,7 @@ class ShareTest extends PluginTestBase {
     void shareNeedsAnotherOnlinePlayerAndAnOwnPosition() throws Exception {
         start();
         run("join Alice", "join Bob", "chat Alice /sharepos", "chat Alice /sharepos Nobody", "chat Alice /sharepos alice",
-                "chat Alice /sharepos Bob nothing", "click Alice");
+                "chat Alice /sharepos Bob nothing");
         assertSent("Alice", String.format(Lang.SYNTAX_ERROR, "sharepos <Player> [Position]"));
         assertSent("Alice", Lang.UNKNOWN_PLAYER);
         assertSent("Alice", Lang.SELF_PLAYER);
