@@ -100,7 +100,4 @@ public class Location implements Cloneable {
 
     @Override
     public int hashCode() { return Objects.hash(world, x, y, z, yaw, pitch); }
-
-    @Override
-    public String toString() { return (world == null ? "?" : world.getName()) + " " + x + " " + y + " " + z; }
 }

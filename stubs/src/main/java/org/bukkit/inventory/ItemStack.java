@@ -15,7 +15,4 @@ public class ItemStack {
     }
 
     public boolean setItemMeta(ItemMeta meta) { return true; }
-
-    @Override
-    public String toString() { return type + (displayName == null ? "" : " " + displayName); }
 }
