@@ -75,11 +75,11 @@ public class Main extends JavaPlugin {
                 Map<String, Integer> entry = new HashMap<>();
                 entry.put(javaVersion, 1);
                 if (javaVersion.startsWith("15")) {
-                    map.put("Java 1.7", entry);
+                    map.put("Java 15", entry);
                 } else if (javaVersion.startsWith("1.8")) {
                     map.put("Java 1.8", entry);
                 } else if (javaVersion.startsWith("11")) {
-                    map.put("Java 1.9", entry);
+                    map.put("Java 11", entry);
                 } else {
                     map.put(javaVersion, entry);
                 }
@@ -87,13 +87,14 @@ public class Main extends JavaPlugin {
             }));
             metrics.addCustomChart(new SimplePie("top_command", () -> String.valueOf(getConfig().getBoolean("enable_top_cmd"))));
             metrics.addCustomChart(new SimplePie("used_language", () -> getConfig().getString("language", "en")));
-            // Throws if data.yml has no "public" section. The metrics chart runs this lazily, well
-            // after onEnable.
-            metrics.addCustomChart(new SingleLineChart("positions", () -> getData().getConfigurationSection("public").getKeys(false).size()));
+            // The metrics chart runs this lazily, well after onEnable.
+            metrics.addCustomChart(new SingleLineChart("positions", () -> getData().isConfigurationSection("public") ? getData().getConfigurationSection("public").getKeys(false).size() : 0));
             metrics.addCustomChart(new SingleLineChart("positions_private", () -> {
                 AtomicInteger count = new AtomicInteger();
-                // Sums the positions of every player under "private.<uuid>". It needs the
-                // "private" section to exist.
+                // Sums the positions of every player under "private.<uuid>", if anyone has one.
+                if (!getData().isConfigurationSection("private")) {
+                    return 0;
+                }
                 getData().getConfigurationSection("private").getKeys(false).forEach(uuid ->
                         count.addAndGet(getData().getConfigurationSection("private." + uuid).getKeys(false).size()));
                 return count.get();

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 
 /** Pin, path and teleport: following a stored position. */
@@ -40,6 +42,16 @@ class FollowTest extends PluginTestBase {
         assertSent("Alice", "[block] 0 63 0 BEACON");
         run("chat Alice /pin", "wait 20");
         assertEquals("[block] -1 62 -1 STONE", sent("Alice").get(sent("Alice").size() - 1));
+    }
+
+    @Test
+    void pinAndPathEndWhenTheirPositionIsDeleted() throws Exception {
+        start("path:", "  auto_enable_when_pin: true");
+        homeAtSpawnAndAliceAway();
+        run("chat Alice /pin home", "wait 20", "chat Alice /delpos home", "wait 20", "chat Alice /pin", "chat Alice /path");
+        assertEquals("[block] -1 62 -1 STONE", sent("Alice").get(sent("Alice").size() - 3));
+        assertEquals(Arrays.asList(Lang.PROVIDE_POSITION, Lang.PROVIDE_POSITION), sent("Alice").subList(sent("Alice").size() - 2, sent("Alice").size()));
+        assertFalse(server.console.contains("[SEVERE] A task threw"));
     }
 
     @Test

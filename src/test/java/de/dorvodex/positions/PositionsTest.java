@@ -63,12 +63,13 @@ class PositionsTest extends PluginTestBase {
     void privatePositionsAreTheirOwnersOnly() throws Exception {
         start();
         run("join Alice", "join Bob", "chat Alice /privatepos", "chat Alice /privatepos den", "tp Alice 0 64 10",
-                "chat Alice /privatepos DEN", "chat Alice /privatepos", "chat Bob /privatepos");
+                "chat Alice /privatepos DEN", "chat Alice /privatepos", "chat Bob /privatepos", "tp Alice 0 64 0 nether", "chat Alice /privatepos den");
         assertSent("Alice", Lang.NO_PRIVATE_POSITIONS);
         assertSent("Alice", String.format(Lang.CREATED_PRIVATE_POS, "den"));
         assertSent("Alice", "§8(Private) §6den §8=> §60 64 0 §8=> §610 blocks away!");
         assertSent("Alice", "§6- den");
         assertSent("Bob", Lang.NO_PRIVATE_POSITIONS);
+        assertSent("Alice", "§8This §6Position §8is in the world §6world §8not in §6nether");
         assertTrue(file("data.yml").isSet("private." + uuid("Alice") + ".den"));
     }
 

@@ -77,6 +77,8 @@ class ServerJobsTest extends PluginTestBase {
         assertEquals(10.0, file("config.yml").getDouble("deathcoords." + uuid("Alice") + ".x"));
         assertSent("Alice", "§6Your last Death was at §8=> §610 64 20§8=> §630 §8Blocks away!");
         assertSent("Bob", "§4You didn't died yet!");
+        run("tp Alice 0 64 0 nether", "chat Alice /death");
+        assertSent("Alice", "§6Your last Death was at §8=> §610 64 20 §8in the world §6world");
 
         start();
         run("join Bob", "die Bob", "chat Bob /death");

@@ -19,12 +19,16 @@ class ShareTest extends PluginTestBase {
         assertSent("Alice", String.format(Lang.SHARED_LOCATION, "Bob"));
         assertTrue(lastClickable("Bob").startsWith("§6Alice §8shared his/her location with §6you§8! Click §9here §8to save it. [click: /savesharedpos "));
         assertSent("Bob", "§6Alice §8=> §67 64 -3 §8=> §68 blocks away!");
-        run("click Bob", "chat Bob spot");
+        run("click Bob", "chat Bob spot", "wait 1");
         assertSent("Bob", Lang.ENTER_NEW_NAME);
         assertSent("Bob", String.format(Lang.SAVED_POSITION, "spot"));
         YamlConfiguration data = file("data.yml");
         assertEquals(7.0, data.getDouble("private." + uuid("Bob") + ".spot.x"));
         assertEquals(-3.0, data.getDouble("private." + uuid("Bob") + ".spot.z"));
+
+        run("tp Bob 0 64 0 nether", "chat Alice /sharepos Bob", "click Bob", "chat Bob far", "wait 1");
+        assertSent("Bob", "§8This §6Position §8is in the world §6world §8not in §6nether");
+        assertSent("Bob", String.format(Lang.SAVED_POSITION, "far"));
     }
 
     @Test
@@ -36,7 +40,7 @@ class ShareTest extends PluginTestBase {
 
         run("chat Bob /privatepos BASE", "chat Alice /sharepos Bob base", "click Bob");
         assertSent("Bob", Lang.POSITION_ALREADY_EXISTS);
-        run("chat Alice /sharepos Bob base", "click Bob", "chat Bob base2");
+        run("chat Alice /sharepos Bob base", "click Bob", "chat Bob base2", "wait 1");
         assertSent("Bob", Lang.NOT_POSSIBLE_AT_THE_MOMENT);
         assertSent("Bob", String.format(Lang.SAVED_POSITION, "base2"));
         assertTrue(file("data.yml").isSet("private." + uuid("Bob") + ".base2"));

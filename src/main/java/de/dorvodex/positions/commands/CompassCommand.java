@@ -1,5 +1,6 @@
 package de.dorvodex.positions.commands;
 
+import de.dorvodex.positions.Lang;
 import de.dorvodex.positions.Main;
 
 import org.bukkit.ChatColor;
@@ -21,7 +22,10 @@ public class CompassCommand implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
-        // Unchecked cast, so only players can run this without an exception.
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(Lang.ONLY_POSSIBLE_FOR_PLAYERS);
+            return false;
+        }
         Player player = (Player) sender;
 
         FileConfiguration data = Main.getData();
@@ -41,6 +45,9 @@ public class CompassCommand implements CommandExecutor {
                     meta.setDisplayName(ChatColor.YELLOW + args[0]);
                     item.setItemMeta(meta);
                     player.getInventory().setItem(0, item);
+                    player.sendMessage("§8I added the compass in your §6Hotbar §8slot 1");
+                    player.setCompassTarget(location);
+                    player.sendMessage("§8Your Compass is now §6configured §8to the position §6" + args[0]);
                 } else {
                     Integer freeslot = player.getInventory().firstEmpty();
                     ItemStack item = new ItemStack(Material.COMPASS);

@@ -21,6 +21,10 @@ public class DeathCommand implements CommandExecutor {
         FileConfiguration config = Main.getPlugin().getConfig();
         boolean enabled = config.getBoolean("DeathCoords");
 
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(Lang.ONLY_POSSIBLE_FOR_PLAYERS);
+            return false;
+        }
         Player player = (Player) sender;
 
         if(enabled) {
@@ -30,9 +34,9 @@ public class DeathCommand implements CommandExecutor {
             Location deathcoords = Main.getLocation(death, "deathcoords." + player.getUniqueId(), player);
             if (deathcoords == null) {
                 player.sendMessage("§4You didn't died yet!");
+            } else if (!deathcoords.getWorld().equals(playerlocation.getWorld())) {
+                player.sendMessage("§6Your last Death was at §8=> §6" + deathcoords.getBlockX() + " " + deathcoords.getBlockY() + " " + deathcoords.getBlockZ() + " §8in the world §6" + deathcoords.getWorld().getName());
             } else {
-                // Throws if the death was in another world, because Location.distance rejects
-                // different worlds.
                 player.sendMessage("§6Your last Death was at §8=> §6" + deathcoords.getBlockX() + " " + deathcoords.getBlockY() + " " + deathcoords.getBlockZ() + "§8=> §6" + Math.round(playerlocation.distance(deathcoords)) + " §8Blocks away!");
             }
         } else {

@@ -56,6 +56,10 @@ public class HealCommand implements CommandExecutor {
 				// getPlayerExact matches the full name only and returns null when no such player
 				// is online.
 				Player ptarget = Bukkit.getPlayerExact(args[0]);
+				if (ptarget == null) {
+					p.sendMessage(Lang.UNKNOWN_PLAYER);
+					return true;
+				}
                 int ph = (int) ptarget.getHealth();
                 int pf = ptarget.getFoodLevel();
                     if(ph != 20 && pf != 20) {
@@ -86,7 +90,6 @@ public class HealCommand implements CommandExecutor {
 		} else {
 			sender.sendMessage(Lang.ONLY_POSSIBLE_FOR_PLAYERS);
 		}
-		// Returning false makes Bukkit also show the command's usage text after every run.
-		return false;
+		return true;
 	}
 }

@@ -127,13 +127,20 @@ public class PathCommand implements CommandExecutor, TabCompleter {
 
     /**
      * Redraws one player's path each tick. It stops when the player is within 2 blocks
-     * horizontally of the target or is in another world.
+     * horizontally of the target, is in another world or the position is deleted.
      */
     private void showPath(Player player, PathValues values) {
-        // Centres the target on its block, so 10,64,-3 becomes 10.5,64,-2.5. Throws if the stored
-        // position has been deleted.
-        Location position = Main.getLocation(Main.getData(), values.configPath, player)
-                .getBlock().getLocation().add(0.5, 0, 0.5);
+        // A path whose stored position has been deleted ends here.
+        Location stored = Main.getLocation(Main.getData(), values.configPath, player);
+        if (stored == null) {
+            players.remove(player);
+            if (values.lastBeaconLoc != null) {
+                sendRealBlocks(player, values.lastBeaconLoc);
+            }
+            return;
+        }
+        // Centres the target on its block, so 10,64,-3 becomes 10.5,64,-2.5.
+        Location position = stored.getBlock().getLocation().add(0.5, 0, 0.5);
         Location target = position.clone();
         // Y is zeroed on both sides, so arrival and distance ignore height.
         target.setY(0);

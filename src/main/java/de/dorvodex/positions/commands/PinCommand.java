@@ -23,7 +23,7 @@ import org.bukkit.entity.Player;
 
 /**
  * Shows the distance to a pinned position in the action bar every 10 ticks. The pin is removed on
- * arrival or when the worlds differ.
+ * arrival, when the worlds differ or when the position is deleted.
  */
 public class PinCommand implements CommandExecutor, TabCompleter, Runnable {
 
@@ -129,8 +129,12 @@ public class PinCommand implements CommandExecutor, TabCompleter, Runnable {
     public void run() {
         this.players.forEach((player, values) -> {
             Location playerLoc = player.getLocation();
-            // Throws if the position was deleted after pinning.
             Location target = Main.getLocation(Main.getData(), values.configPath, player);
+            // A pin whose position was deleted after pinning ends here.
+            if (target == null) {
+                this.players.remove(player);
+                return;
+            }
             if (target.getWorld().equals(player.getWorld())) {
                 double distance = target.distance(playerLoc);
                 // Unlike the path, this uses full 3D distance, so height counts toward arrival.

@@ -81,7 +81,7 @@ public class PositionCommand implements CommandExecutor, TabCompleter {
             }
         }
         }
-        return false;
+        return true;
     }
 
     @Override

@@ -37,7 +37,11 @@ public class PrivatePositionCommand implements CommandExecutor, TabCompleter {
                     player.sendMessage(String.format(Lang.CREATED_PRIVATE_POS, args[0]));
                 } else {
                     Location location = Main.getLocation(config, section + position, player);
-                    player.sendMessage(Main.getPositionMessage(true, position, location.getBlockX(), location.getBlockY(), location.getBlockZ(), Math.round(location.distance(playerLocation))));
+                    if (location.getWorld().equals(player.getWorld())) {
+                        player.sendMessage(Main.getPositionMessage(true, position, location.getBlockX(), location.getBlockY(), location.getBlockZ(), Math.round(location.distance(playerLocation))));
+                    } else {
+                        player.sendMessage("§8This §6Position §8is in the world §6" + location.getWorld().getName() + " §8not in §6" + player.getWorld().getName());
+                    }
                 }
             } else {
                 if (config.isConfigurationSection(section)) {

@@ -4,11 +4,11 @@ import de.dorvodex.positions.Lang;
 import de.dorvodex.positions.Main;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import net.md_5.bungee.api.chat.BaseComponent;
@@ -34,7 +34,10 @@ public class SharePosCommand implements CommandExecutor, TabCompleter, Listener 
 
     private static final String SAVE_COMMAND = "/savesharedpos ";
 
-    private Map<Integer, SharedLocation> sharedLocations = new HashMap<>();
+    /**
+     * Concurrent map, because onChat reads it on the chat thread.
+     */
+    private Map<Integer, SharedLocation> sharedLocations = new ConcurrentHashMap<>();
 
     public SharePosCommand(PluginCommand command) {
         command.setExecutor(this);
@@ -80,7 +83,11 @@ public class SharePosCommand implements CommandExecutor, TabCompleter, Listener 
                         BaseComponent[] clickableMessage = new ComponentBuilder(message[0]).append(message[1]).event(clickEvent).append(message[2]).reset().create();
 
                         target.spigot().sendMessage(clickableMessage);
-                        target.sendMessage(Main.getPositionMessage(false, playerPosition ? player.getName() : name, loc.getBlockX(), loc.getBlockY(), loc.getBlockZ(), Math.round(loc.distance(target.getLocation()))));
+                        if (loc.getWorld().equals(target.getWorld())) {
+                            target.sendMessage(Main.getPositionMessage(false, playerPosition ? player.getName() : name, loc.getBlockX(), loc.getBlockY(), loc.getBlockZ(), Math.round(loc.distance(target.getLocation()))));
+                        } else {
+                            target.sendMessage("§8This §6Position §8is in the world §6" + loc.getWorld().getName() + " §8not in §6" + target.getWorld().getName());
+                        }
 
                         sharedLocations.put(id, new SharedLocation(target, loc, name));
                     } else {
@@ -161,8 +168,16 @@ public class SharePosCommand implements CommandExecutor, TabCompleter, Listener 
         while (iterator.hasNext()) {
             SharedLocation loc = iterator.next();
             if (loc.player.equals(player) && loc.chatInput) {
-                save(player, loc.loc, e.getMessage().split(" ")[0]);
-                iterator.remove();
+                // Chat comes on its own thread, so the name is checked and saved on the main thread.
+                String name = e.getMessage().split(" ")[0];
+                Bukkit.getScheduler().runTask(Main.getPlugin(), () -> {
+                    if (Main.getPositionName("private." + player.getUniqueId() + ".", name) != null) {
+                        player.sendMessage(Lang.POSITION_ALREADY_EXISTS);
+                        player.sendMessage(Lang.ENTER_NEW_NAME);
+                    } else if (sharedLocations.values().remove(loc)) {
+                        save(player, loc.loc, name);
+                    }
+                });
                 e.setCancelled(true);
             }
         }

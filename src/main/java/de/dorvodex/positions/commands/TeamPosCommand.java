@@ -1,5 +1,6 @@
 package de.dorvodex.positions.commands;
 
+import de.dorvodex.positions.Lang;
 import de.dorvodex.positions.Main;
 
 import java.util.ArrayList;
@@ -23,6 +24,10 @@ public class TeamPosCommand implements CommandExecutor, TabCompleter {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(Lang.ONLY_POSSIBLE_FOR_PLAYERS);
+            return true;
+        }
         Player player = (Player) sender;
         if (args.length != 0) {
             FileConfiguration data = Main.getData();
@@ -35,11 +40,15 @@ public class TeamPosCommand implements CommandExecutor, TabCompleter {
                         Main.setLocation(Main.getData(), "teams." + team + ".positions." + args[0], location);
                         Main.saveData();
                         player.sendMessage("...");
-                        return false;
+                        return true;
                     } else {
                         Location pos = Main.getLocation(data, "teams." + team + ".positions." + args[0], player);
                         Location now = player.getLocation();
-                        player.sendMessage("§8The location §6" + args[0] + " §8is at §6" + pos.getBlockX() + " " + pos.getBlockY() + " " + pos.getBlockZ() + " §8=> §6" + now.distance(pos) + " §8Blocks from your Location!");
+                        if (pos.getWorld().equals(now.getWorld())) {
+                            player.sendMessage("§8The location §6" + args[0] + " §8is at §6" + pos.getBlockX() + " " + pos.getBlockY() + " " + pos.getBlockZ() + " §8=> §6" + now.distance(pos) + " §8Blocks from your Location!");
+                        } else {
+                            player.sendMessage("§8This §6Position §8is in the world §6" + pos.getWorld().getName() + " §8not in §6" + now.getWorld().getName());
+                        }
                     }
 
                 }
@@ -47,7 +56,7 @@ public class TeamPosCommand implements CommandExecutor, TabCompleter {
         } else {
             player.sendMessage("...");
         }
-        return false;
+        return true;
     }
 
     @Override

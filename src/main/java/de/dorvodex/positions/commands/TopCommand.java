@@ -1,5 +1,6 @@
 package de.dorvodex.positions.commands;
 
+import de.dorvodex.positions.Lang;
 import de.dorvodex.positions.Main;
 
 import org.bukkit.Location;
@@ -14,6 +15,10 @@ public class TopCommand implements CommandExecutor{
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(Lang.ONLY_POSSIBLE_FOR_PLAYERS);
+			return false;
+		}
 		Player p = (Player) sender;
 		FileConfiguration cfg = Main.getPlugin().getConfig();
 		// A missing enable_top_cmd key reads as false, which keeps the command disabled.
