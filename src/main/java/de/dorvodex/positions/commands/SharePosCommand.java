@@ -4,7 +4,6 @@ import de.dorvodex.positions.Lang;
 import de.dorvodex.positions.Main;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -164,9 +163,7 @@ public class SharePosCommand implements CommandExecutor, TabCompleter, Listener 
     @EventHandler(priority = EventPriority.LOW)
     public void onChat(AsyncPlayerChatEvent e) {
         Player player = e.getPlayer();
-        Iterator<SharedLocation> iterator = sharedLocations.values().iterator();
-        while (iterator.hasNext()) {
-            SharedLocation loc = iterator.next();
+        for (SharedLocation loc : sharedLocations.values()) {
             if (loc.player.equals(player) && loc.chatInput) {
                 // Chat comes on its own thread, so the name is checked and saved on the main thread.
                 String name = e.getMessage().split(" ")[0];
