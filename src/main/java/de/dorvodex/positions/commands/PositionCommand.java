@@ -32,11 +32,8 @@ public class PositionCommand implements CommandExecutor, TabCompleter {
         if (sender instanceof Player) {
             Player player = (Player) sender;
 
-            FileConfiguration permission = Main.getPlugin().getConfig();
-            boolean playerpermission = permission.getBoolean("permission_for_pos_command");
-
             // The permission check applies only when permission_for_pos_command is enabled.
-            if (playerpermission) {
+            if (Main.getPlugin().getConfig().getBoolean("permission_for_pos_command")) {
                 if (!player.hasPermission("position.pos.allow")) {
                     player.sendMessage("You dont have permissions for that command! You need `position.pos.allow` or ebale this in the config!");
                     return false;
@@ -45,18 +42,18 @@ public class PositionCommand implements CommandExecutor, TabCompleter {
 
             String section = "public.";
 
-            FileConfiguration config = Main.getData();
+            FileConfiguration data = Main.getData();
             if (args.length >= 1) {
                 // The lookup goes through getPositionName, but a new position is stored under the
                 // name exactly as typed.
                 String position = Main.getPositionName(section, args[0]);
                 Location playerLocation = player.getLocation();
                     if (position == null) {
-                        Main.setLocation(config, section + args[0], playerLocation);
+                        Main.setLocation(data, section + args[0], playerLocation);
                         Main.saveData();
                         player.sendMessage(String.format(Lang.CREATED_POS, args[0]));
                     } else {
-                        Location location = Main.getLocation(config, section + position, player);
+                        Location location = Main.getLocation(data, section + position, player);
                         World playerworld = player.getWorld();
                         if (location.getWorld().equals(playerworld)) {
                             player.sendMessage(Main.getPositionMessage(false, position, location.getBlockX(), location.getBlockY(), location.getBlockZ(), Math.round(location.distance(playerLocation))));
@@ -67,8 +64,8 @@ public class PositionCommand implements CommandExecutor, TabCompleter {
             } else {
             // The section key is given with a trailing dot, so whether this matches depends on the
             // config path handling.
-            if (config.isConfigurationSection(section)) {
-                List<String> positions = new ArrayList<>(config.getConfigurationSection(section).getKeys(false));
+            if (data.isConfigurationSection(section)) {
+                List<String> positions = new ArrayList<>(data.getConfigurationSection(section).getKeys(false));
                 if (!positions.isEmpty()) {
                     player.sendMessage(Lang.EXISTING_POSITIONS);
                     // Sorted without regard to case for display.

@@ -27,16 +27,16 @@ public class PrivatePositionCommand implements CommandExecutor, TabCompleter {
         if (sender instanceof Player) {
             Player player = (Player) sender;
             String section = "private." + player.getUniqueId() + ".";
-            FileConfiguration config = Main.getData();
+            FileConfiguration data = Main.getData();
             if (args.length >= 1) {
                 String position = Main.getPositionName(section, args[0]);
                 Location playerLocation = player.getLocation();
                 if (position == null) {
-                    Main.setLocation(config, section + args[0], playerLocation);
+                    Main.setLocation(data, section + args[0], playerLocation);
                     Main.saveData();
                     player.sendMessage(String.format(Lang.CREATED_PRIVATE_POS, args[0]));
                 } else {
-                    Location location = Main.getLocation(config, section + position, player);
+                    Location location = Main.getLocation(data, section + position, player);
                     if (location.getWorld().equals(player.getWorld())) {
                         player.sendMessage(Main.getPositionMessage(true, position, location.getBlockX(), location.getBlockY(), location.getBlockZ(), Math.round(location.distance(playerLocation))));
                     } else {
@@ -44,8 +44,8 @@ public class PrivatePositionCommand implements CommandExecutor, TabCompleter {
                     }
                 }
             } else {
-                if (config.isConfigurationSection(section)) {
-                    List<String> positions = new ArrayList<>(config.getConfigurationSection(section).getKeys(false));
+                if (data.isConfigurationSection(section)) {
+                    List<String> positions = new ArrayList<>(data.getConfigurationSection(section).getKeys(false));
                     if (!positions.isEmpty()) {
                         player.sendMessage(Lang.EXISTING_PRIVATE_POSITIONS);
                         positions.stream().sorted(String::compareToIgnoreCase).forEach(position -> player.sendMessage("§6- " + position));

@@ -12,8 +12,8 @@ public class ResetPositionsCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        FileConfiguration config = Main.getData();
-        config.set("public", null);
+        FileConfiguration data = Main.getData();
+        data.set("public", null);
         Main.saveData();
         sender.sendMessage(Lang.RESET_POSITION);
         return false;

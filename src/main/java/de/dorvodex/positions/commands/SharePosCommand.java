@@ -134,8 +134,8 @@ public class SharePosCommand implements CommandExecutor, TabCompleter, Listener 
                 if (loc != null && loc.player.equals(player)) {
                     // only one shared position at a time may wait for a name typed in chat
                     for (Map.Entry<Integer, SharedLocation> entry : sharedLocations.entrySet()) {
-                        SharedLocation loc1 = entry.getValue();
-                        if (loc1.player.equals(player) && loc1.chatInput) {
+                        SharedLocation other = entry.getValue();
+                        if (other.player.equals(player) && other.chatInput) {
                             player.sendMessage(Lang.NOT_POSSIBLE_AT_THE_MOMENT);
                             return;
                         }

@@ -22,9 +22,9 @@ public class TopCommand implements CommandExecutor{
 		Player p = (Player) sender;
 		FileConfiguration cfg = Main.getPlugin().getConfig();
 		// A missing enable_top_cmd key reads as false, which keeps the command disabled.
-		boolean truefalse = cfg.getBoolean("enable_top_cmd");
+		boolean enabled = cfg.getBoolean("enable_top_cmd");
 		
-		if(truefalse) {
+		if(enabled) {
 		Location playerlocation = p.getLocation();
 		Block highestblock = p.getWorld().getHighestBlockAt(playerlocation);
 		

@@ -25,8 +25,8 @@ public class extraStuff implements CommandExecutor, TabCompleter  {
                  if(args.length > 0){
                      if(args[0].equals("top")){
                          FileConfiguration config = Main.getPlugin().getConfig();
-                         boolean truefalse = config.getBoolean("enable_top_cmd");
-                         if(truefalse){
+                         boolean enabled = config.getBoolean("enable_top_cmd");
+                         if(enabled){
                              Location playerlocation = player.getLocation();
                              Block highestblock = player.getWorld().getHighestBlockAt(playerlocation);
                              Location teleport = highestblock.getLocation();
