@@ -19,8 +19,7 @@ public class CheckVersionCommand implements CommandExecutor {
         // The reply is sent from the checker callback, so the message arrives after onCommand has
         // already returned.
         new UpdateChecker(Main.getPlugin(), 88323).getVersion(version -> {
-            if (Versions.shouldBeUpdated((Main.getPlugin().getDescription().getVersion()), version)
-            ) {
+            if (Versions.shouldBeUpdated(Main.getPlugin().getDescription().getVersion(), version)) {
                 sender.sendMessage("§4There is a new update available for this plugin. -->§6 https://www.spigotmc.org/resources/ultimate-positions-pin-positions-over-your-hotbar.88323/. §4Please update to fix bugs and use new features!");
             } else {
                 sender.sendMessage("§6This Plugin is on Version §8" + Main.getPlugin().getDescription().getVersion() + " §6and up to Date!");

@@ -49,7 +49,7 @@ public class CompassCommand implements CommandExecutor {
                     player.setCompassTarget(location);
                     player.sendMessage("§8Your Compass is now §6configured §8to the position §6" + args[0]);
                 } else {
-                    Integer freeslot = player.getInventory().firstEmpty();
+                    int freeslot = player.getInventory().firstEmpty();
                     ItemStack item = new ItemStack(Material.COMPASS);
                     ItemMeta meta = item.getItemMeta();
                     meta.setDisplayName(ChatColor.YELLOW + args[0]);
@@ -71,7 +71,7 @@ public class CompassCommand implements CommandExecutor {
                         player.sendMessage("§8Your Compass is now §6configured §8to the position §6" + args[0]);
 
                     } else {
-                        Integer slots = freeslot + 1;
+                        int slots = freeslot + 1;
                         player.sendMessage("§8I added the compass in your §6Hotbar §8slot " + slots);
                         player.setCompassTarget(location);
                         player.sendMessage("§8Your Compass is now §6configured §8to the position §6" + args[0]);

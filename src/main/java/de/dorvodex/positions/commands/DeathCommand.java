@@ -30,8 +30,7 @@ public class DeathCommand implements CommandExecutor {
         if(enabled) {
             Location playerlocation = player.getLocation();
             // Death locations are read from the plugin config, not the positions data file.
-            FileConfiguration death = Main.getPlugin().getConfig();
-            Location deathcoords = Main.getLocation(death, "deathcoords." + player.getUniqueId(), player);
+            Location deathcoords = Main.getLocation(config, "deathcoords." + player.getUniqueId(), player);
             if (deathcoords == null) {
                 player.sendMessage("§4You didn't died yet!");
             } else if (!deathcoords.getWorld().equals(playerlocation.getWorld())) {

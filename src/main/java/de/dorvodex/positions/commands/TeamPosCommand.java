@@ -33,8 +33,7 @@ public class TeamPosCommand implements CommandExecutor, TabCompleter {
             FileConfiguration data = Main.getData();
             for (String team : data.getConfigurationSection("teams").getKeys(false)) {
                 if (data.getStringList("teams." + team + ".players").contains(player.getUniqueId().toString())) {
-                    Object check;
-                    check = data.get("teams." + team + ".positions." + args[0]);
+                    Object check = data.get("teams." + team + ".positions." + args[0]);
                     if (check == null) {
                         Location location = player.getLocation();
                         Main.setLocation(Main.getData(), "teams." + team + ".positions." + args[0], location);

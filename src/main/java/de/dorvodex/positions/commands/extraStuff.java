@@ -45,31 +45,26 @@ public class extraStuff implements CommandExecutor, TabCompleter  {
                              player.setHealth(20);
                              player.setFoodLevel(20);
                              FileConfiguration config = Main.getPlugin().getConfig();
-                             String string = config.getString("heal_message");
-                             String message = string.replace("%player%", "dich selbst");
+                             String message = config.getString("heal_message").replace("%player%", "dich selbst");
                              player.sendMessage(message);
                              }
                              else if(health != 20){
                                  player.setHealth(20);
                                  player.setFoodLevel(20);
                                  FileConfiguration config = Main.getPlugin().getConfig();
-                                 String string = config.getString("heal_message");
-                                 String message = string.replace("%player%", "dich selbst");
+                                 String message = config.getString("heal_message").replace("%player%", "dich selbst");
                                  player.sendMessage(message);
                              }
                              else if(food != 20){
                                  player.setHealth(20);
                                  player.setFoodLevel(20);
                                  FileConfiguration config = Main.getPlugin().getConfig();
-                                 String string = config.getString("heal_message");
-                                 String message = string.replace("%player%", "dich selbst");
+                                 String message = config.getString("heal_message").replace("%player%", "dich selbst");
                                  player.sendMessage(message);
                              }
                              else{
                                  FileConfiguration config = Main.getPlugin().getConfig();
-                                 String string = config.getString("heal_error");
-                                 String message = string;
-                                 player.sendMessage(message);
+                                 player.sendMessage(config.getString("heal_error"));
                              }
                          }
                          else{
@@ -84,31 +79,26 @@ public class extraStuff implements CommandExecutor, TabCompleter  {
                                  target.setHealth(20);
                                  target.setFoodLevel(20);
                                  FileConfiguration config = Main.getPlugin().getConfig();
-                                 String string = config.getString("heal_message");
-                                 String message = string.replace("%player%", target.getName());
+                                 String message = config.getString("heal_message").replace("%player%", target.getName());
                                  player.sendMessage(message);
                              }
                              else if(health != 20){
                                  target.setHealth(20);
                                  target.setFoodLevel(20);
                                  FileConfiguration config = Main.getPlugin().getConfig();
-                                 String string = config.getString("heal_message");
-                                 String message = string.replace("%player%", target.getName());
+                                 String message = config.getString("heal_message").replace("%player%", target.getName());
                                  player.sendMessage(message);
                              }
                              else if(food != 20){
                                  target.setHealth(20);
                                  target.setFoodLevel(20);
                                  FileConfiguration config = Main.getPlugin().getConfig();
-                                 String string = config.getString("heal_message");
-                                 String message = string.replace("%player%", target.getName());
+                                 String message = config.getString("heal_message").replace("%player%", target.getName());
                                  player.sendMessage(message);
                              }
                              else{
                                  FileConfiguration config = Main.getPlugin().getConfig();
-                                 String string = config.getString("heal_error");
-                                 String message = string;
-                                 player.sendMessage(message);
+                                 player.sendMessage(config.getString("heal_error"));
                              }
                          }
 
