@@ -199,7 +199,7 @@ public class Main extends JavaPlugin {
             loadData();
 
             if (!Lang.load(config.getString("language"))) {
-                getLogger().warning("§cInvalid language specified. Using English for now.");
+                getLogger().warning(Lang.INVALID_LANGUAGE);
             }
 
             new PositionCommand(getCommand("pos"));

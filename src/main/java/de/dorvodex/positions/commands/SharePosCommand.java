@@ -144,7 +144,7 @@ public class SharePosCommand implements CommandExecutor, TabCompleter, Listener 
                     if (name != null) {
                         String section = "private." + player.getUniqueId();
                         if (!Main.getData().isConfigurationSection(section) || Main.getData().getConfigurationSection(section).getKeys(false).stream().noneMatch(name::equalsIgnoreCase)) {
-                            sharedLocations.remove(Integer.parseInt(message.substring(SAVE_COMMAND.length())));
+                            sharedLocations.remove(id);
                             save(player, loc.loc, name);
                             return;
                         } else {
